@@ -1,0 +1,12 @@
+// Stand-in for the game (Minecraft 1.21.1), which can't be had here: the members the mods call, doing plain work.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.world.level.levelgen.feature.Feature;
+
+public final class BuiltInRegistries {
+    public static final Registry<Feature<?>> FEATURE = new Registry<>(Registries.FEATURE);
+
+    private BuiltInRegistries() {
+    }
+}

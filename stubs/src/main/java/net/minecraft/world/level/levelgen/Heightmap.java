@@ -1,0 +1,9 @@
+// Stand-in for the game (Minecraft 1.21.1), which can't be had here: the members the mods call, doing plain work.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types {
+        /** One above the topmost block that isn't air. */
+        WORLD_SURFACE_WG
+    }
+}
