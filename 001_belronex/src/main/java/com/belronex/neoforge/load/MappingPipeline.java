@@ -234,8 +234,11 @@ public final class MappingPipeline {
             }
 
             for (var e : resolved.entities().entrySet()) {
+                var m = e.getValue();
+                // Re-key to the exact matched entity id: a wildcard target names no entity.
+                var exact = new EntityMapping(e.getKey(), m.preset(), m.priority());
                 // A throwing or null-returning backend fails only this one mapping.
-                var r = safeApply(() -> backend.get().applyEntity(e.getValue()));
+                var r = safeApply(() -> backend.get().applyEntity(exact));
                 if (r.isSuccess()) {
                     entityOk++;
                 } else {
@@ -243,12 +246,13 @@ public final class MappingPipeline {
                 }
             }
             for (var w : resolved.weapons().entrySet()) {
-                var r = safeApply(() -> backend.get().applyWeapon(w.getValue()));
+                var m = w.getValue();
+                // Re-key to the exact matched item id.
+                var exact = new WeaponMapping(w.getKey(), m.preset(), m.params(), m.priority(), m.trailMode(), m.trailJson());
+                var r = safeApply(() -> backend.get().applyWeapon(exact));
                 if (r.isSuccess()) {
                     weaponOk++;
-                    var m = w.getValue();
-                    // Re-key to the exact matched item id.
-                    trailCandidates.add(new WeaponMapping(w.getKey(), m.preset(), m.params(), m.priority(), m.trailMode(), m.trailJson()));
+                    trailCandidates.add(exact);
                 } else {
                     failures.add(w.getKey() + ": " + r.reason());
                 }

@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft 1.21.1), which can't be had here: the members the mods call, doing plain work.
+package net.minecraft.server.packs.resources;
+
+import java.io.IOException;
+
+public interface IoSupplier<T> {
+    T get() throws IOException;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game (Minecraft 1.21.1), which can't be had here: the members the mods call, doing plain work.
+package net.minecraft.world.entity;
+
+public class EntityType<T> {
+}

@@ -1,0 +1,27 @@
+// Stand-in for NeoForge (1.21.1), which can't be had here: the members the mods call, doing plain work.
+package net.neoforged.fml;
+
+import java.util.Map;
+
+/** The loaded mods by id, with their versions, as the host loaded them. */
+public final class ModList {
+    private static ModList instance = new ModList(Map.of());
+    private final Map<String, String> versions;
+
+    private ModList(Map<String, String> versions) {
+        this.versions = Map.copyOf(versions);
+    }
+
+    /** The host's part: the mods it loaded, id to version. */
+    public static void load(Map<String, String> versions) {
+        instance = new ModList(versions);
+    }
+
+    public static ModList get() {
+        return instance;
+    }
+
+    public boolean isLoaded(String modId) {
+        return versions.containsKey(modId);
+    }
+}
