@@ -4,6 +4,7 @@ package net.minecraft.core;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
@@ -26,6 +27,14 @@ public class Registry<T> {
         registry.byId.put(id, value);
         registry.byValue.put(value, id);
         return value;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() {
+        return key;
+    }
+
+    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) {
+        return Optional.ofNullable(byId.get(entryKey.location())).map(value -> new Holder.Reference<>(entryKey, value));
     }
 
     public Set<ResourceLocation> keySet() {

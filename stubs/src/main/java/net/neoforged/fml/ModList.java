@@ -2,6 +2,7 @@
 package net.neoforged.fml;
 
 import java.util.Map;
+import java.util.Optional;
 
 /** The loaded mods by id, with their versions, as the host loaded them. */
 public final class ModList {
@@ -23,5 +24,10 @@ public final class ModList {
 
     public boolean isLoaded(String modId) {
         return versions.containsKey(modId);
+    }
+
+    /** The loaded mod's version; empty when it isn't loaded. */
+    public Optional<String> getVersion(String modId) {
+        return Optional.ofNullable(versions.get(modId));
     }
 }

@@ -80,11 +80,10 @@ public class ParticleBladeRender {
                     }
                     // Avise, esto omitira el ejecuctar los enchant particles.
                 }
-                // Runs even when the passive particle is null. This is a return, not a continue:
-                // it ends the event for both hands, so a main hand meeting this condition also
-                // stops the off hand.
+                // Runs even when the passive particle is null. It ends only this hand; the other
+                // hand is still processed.
                 if  (passiveEntry.passiveAmount() > 0.0f && !isBypassFire && !itemStack.isEnchanted()) {
-                    return;
+                    continue;
                 }
             }
 
@@ -158,18 +157,16 @@ public class ParticleBladeRender {
                         float amount = innateEntry.innateAmount();
                         if (innateParticle != null && amount > 0.0f) {
                             ParticlePoseEngineWeaponSimple.generateHandParticles(entity, hand, innateParticle, amount); // renderizado de la particula innata dada por el item
-                            // This return ends the event for both hands, so when the main hand
-                            // draws an innate particle, the off hand is skipped.
-                            return;
+                            // Ends only this hand, so the off hand still gets its particles.
+                            continue;
                         }
                     }
                 }
 
                 // Fuego innato adicional si tiene fuego y el item no esta bloqueado por configuración nativa de la flama
                 if (isDisableFire) {
-                    // This also returns rather than continuing, so the remaining hand is skipped
-                    // too.
-                    return;
+                    // Ends only this hand as well.
+                    continue;
                 }
                 ParticleBladeCacheData
                         .getInnateFlameCache()

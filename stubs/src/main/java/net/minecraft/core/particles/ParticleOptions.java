@@ -1,0 +1,6 @@
+// Stand-in for the game (Minecraft 1.21.1), which can't be had here: the members the mods call, doing plain work.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the game (Minecraft 1.21.1), which can't be had here: the members the mods call, doing plain work.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public final class Enchantments {
+    public static final ResourceKey<Enchantment> FIRE_ASPECT = ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace("fire_aspect"));
+
+    private Enchantments() {
+    }
+}
