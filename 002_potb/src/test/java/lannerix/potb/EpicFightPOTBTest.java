@@ -214,6 +214,14 @@ class EpicFightPOTBTest {
         }
         assertEquals("[0, 160, 159, 158]", java.util.Arrays.toString(counters));
         assertEquals(158, serverPlayer.getPersistentData().getInt("lzm_epicfight.potb.casted.innate_skill"));
+
+        patch.setHoldingSkill(patch.getSkill(SkillSlots.WEAPON_INNATE).getSkill());
+        for (int tick = 0; tick < 15; tick++) {
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(serverPlayer));
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
+        }
+        patch.setHoldingSkill(null);
+        assertEquals(160, player.getPersistentData().getInt("lzm_epicfight.potb.casted.innate_skill"), "held: reset after 15 ticks");
     }
 
     @Test

@@ -34,14 +34,7 @@ public class AddInnateSkillParticleMaps {
     }
 
     public static synchronized void loadConfigFromResource() {
-        INNATE_SKILL_PARTICLE_MAP.clear();
-        ParticleMapResources.read("innate_skill").entrySet().forEach(entry -> {
-            SimpleParticleType particle = ParticleMapResources.particle(entry.getValue().getAsJsonObject().get("particle"));
-            if (particle != null) {
-                INNATE_SKILL_PARTICLE_MAP.put(ResourceLocation.parse(entry.getKey()),
-                        new InnateSkillParticleEntry(particle, entry.getValue().getAsJsonObject().get("amount").getAsFloat()));
-            }
-        });
+        ParticleMapResources.fillItemMap(INNATE_SKILL_PARTICLE_MAP, "innate_skill", InnateSkillParticleEntry::new);
         EpicFightPOTB.LOGGER.info("Loaded {} innate skill particle entries", INNATE_SKILL_PARTICLE_MAP.size());
     }
 }

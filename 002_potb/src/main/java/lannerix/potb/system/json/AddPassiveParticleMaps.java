@@ -33,14 +33,7 @@ public class AddPassiveParticleMaps {
     }
 
     public static synchronized void loadConfigFromResource() {
-        PASSIVE_PARTICLE_MAP.clear();
-        ParticleMapResources.read("passive").entrySet().forEach(entry -> {
-            SimpleParticleType particle = ParticleMapResources.particle(entry.getValue().getAsJsonObject().get("particle"));
-            if (particle != null) {
-                PASSIVE_PARTICLE_MAP.put(ResourceLocation.parse(entry.getKey()),
-                        new PassiveParticleEntry(particle, entry.getValue().getAsJsonObject().get("amount").getAsFloat()));
-            }
-        });
+        ParticleMapResources.fillItemMap(PASSIVE_PARTICLE_MAP, "passive", PassiveParticleEntry::new);
         EpicFightPOTB.LOGGER.info("Loaded {} passive particle entries", PASSIVE_PARTICLE_MAP.size());
     }
 }

@@ -7,7 +7,9 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Optional;
+import java.util.function.BiFunction;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Holder;
@@ -43,6 +45,18 @@ final class ParticleMapResources {
             EpicFightPOTB.LOGGER.error("Particle map {} is unreadable: {}", path, e.getMessage());
             return new JsonObject();
         }
+    }
+
+    /** Refills an item map from {@code {"<item>": {"particle": id, "amount": n}}}, skipping unknown particles. */
+    static <E> void fillItemMap(Map<ResourceLocation, E> map, String name, BiFunction<SimpleParticleType, Float, E> entry) {
+        map.clear();
+        read(name).entrySet().forEach(e -> {
+            JsonObject value = e.getValue().getAsJsonObject();
+            SimpleParticleType particle = particle(value.get("particle"));
+            if (particle != null) {
+                map.put(ResourceLocation.parse(e.getKey()), entry.apply(particle, value.get("amount").getAsFloat()));
+            }
+        });
     }
 
     static Holder<Enchantment> enchantment(String id) {
