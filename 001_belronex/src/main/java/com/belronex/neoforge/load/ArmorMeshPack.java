@@ -38,9 +38,7 @@ public final class ArmorMeshPack {
                 }
                 var file = assets.resolve(m.target().substring(0, colon)).resolve(SUBTREE)
                         .resolve(m.target().substring(colon + 1) + ".json");
-                Path base = assets.toAbsolutePath().normalize();
-                Path rel = base.relativize(file.toAbsolutePath().normalize());
-                if (rel.startsWith("..") || rel.getNameCount() < 3 || !rel.getName(1).toString().equals(SUBTREE)) {
+                if (!TrailSkinPack.isInsideSubtree(assets, file, SUBTREE)) {
                     LOGGER.warn("BelroNex skipped armor file for {}: target resolves outside the {} tree", m.target(), SUBTREE);
                     continue;
                 }

@@ -118,7 +118,7 @@ public final class TrailSkinPack {
                 var file = assets.resolve(ns).resolve("item_skins").resolve(path + ".json");
                 // ".." segments in the namespace or path could resolve the file elsewhere. Such
                 // files are refused rather than written.
-                if (!isInsideSkinTree(assets, file)) {
+                if (!isInsideSubtree(assets, file, "item_skins")) {
                     LOGGER.warn("BelroNex skipped trail skin for {}: target resolves outside the item_skins tree",
                             m.target());
                     skipped++;
@@ -141,9 +141,9 @@ public final class TrailSkinPack {
         }
     }
 
-    /** Whether {@code file} lies in an {@code <ns>/item_skins} folder directly
+    /** Whether {@code file} lies in an {@code <ns>/<subtree>} folder directly
      *  below {@code assets}. */
-    private static boolean isInsideSkinTree(Path assets, Path file) {
+    static boolean isInsideSubtree(Path assets, Path file, String subtree) {
         // Normalizing collapses ".." segments before the prefix check. Example: "mod:../../x"
         // normalizes to a path outside assets/mod/item_skins.
         Path base = assets.toAbsolutePath().normalize();
@@ -152,9 +152,9 @@ public final class TrailSkinPack {
             return false;
         }
         Path rel = base.relativize(target);
-        // The relative path must be namespace, then item_skins, then at least a file name.
+        // The relative path must be namespace, then the subtree, then at least a file name.
         // Example: "mod/item_skins/a.json" has 3 names.
-        return rel.getNameCount() >= 3 && rel.getName(1).toString().equals("item_skins");
+        return rel.getNameCount() >= 3 && rel.getName(1).toString().equals(subtree);
     }
 
     /** The skin file content, or null when no trail should be written for
