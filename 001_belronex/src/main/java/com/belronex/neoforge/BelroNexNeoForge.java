@@ -51,7 +51,7 @@ import org.slf4j.LoggerFactory;
  *   <li>registers the synthetic trail-skin pack as a bottom-priority client resource pack.</li>
  * </ol>
  */
-@Mod("belronex")
+@Mod(BelroNexNeoForge.MODID)
 public final class BelroNexNeoForge {
 
     public static final String MODID = "belronex";
@@ -140,7 +140,7 @@ public final class BelroNexNeoForge {
         TrailSkinPack.ensureSkeleton(); // prepare the pack directory before it is read
         event.addRepositorySource(consumer -> {
             PackLocationInfo info = new PackLocationInfo(
-                    "belronex_trails",
+                    TrailSkinPack.PACK_ID,
                     Component.literal("BelroNex Trails"),
                     PackSource.BUILT_IN,
                     Optional.empty());

@@ -10,7 +10,6 @@ import com.belronex.core.model.WeaponMapping;
 import com.belronex.core.parse.MappingParser;
 import com.belronex.core.parse.ParseResult;
 import com.belronex.core.resolve.MappingResolver;
-import com.belronex.core.resolve.ResolvedMappings;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -25,7 +24,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -86,7 +84,7 @@ public final class MappingPipeline {
     public static void regenerateTrailSkinsEarly() {
         // This pass works on the mappings as declared. Their targets are not re-keyed to matched
         // item ids the way applyAll re-keys them.
-        var concrete = new ArrayList<com.belronex.core.model.WeaponMapping>();
+        var concrete = new ArrayList<WeaponMapping>();
         var all = new ArrayList<ParseResult>();
         all.addAll(builtinResults);
         all.addAll(datapackResults);
@@ -263,7 +261,7 @@ public final class MappingPipeline {
         if (FMLEnvironment.dist.isClient()) {
             // Client-only resources: not generated on a dedicated server.
             TrailSkinPack.regenerate(trailCandidates, BelroNexSettings.autoTrails());
-            if (net.neoforged.fml.ModList.get().isLoaded("epicfight")) {
+            if (ModList.get().isLoaded("epicfight")) {
                 ArmorMeshPack.regenerate(armorCandidates);
             }
         }
@@ -277,7 +275,7 @@ public final class MappingPipeline {
     /** A buggy backend must not take the whole reload down: convert thrown
      *  exceptions and null results into a per-mapping failure so the rest
      *  keeps applying. */
-    private static ApplyResult safeApply(java.util.function.Supplier<ApplyResult> call) {
+    private static ApplyResult safeApply(Supplier<ApplyResult> call) {
         try {
             var r = call.get();
             // A null result counts as a failure, so callers never receive null.
