@@ -37,7 +37,7 @@ public class EpicFightPOTB
 	public static boolean isWoM = false;
     public static final Logger LOGGER = LogManager.getLogger(EpicFightPOTB.class);
     public static final String MODID = "epic_fight_potb";
-    public static final String ConfigPath = ("epic_fight_potb/particle_generation_configuration.toml");
+    public static final String ConfigPath = "epic_fight_potb/particle_generation_configuration.toml";
 	
     public EpicFightPOTB(IEventBus modEventBus, ModContainer CONTAINER)
     {

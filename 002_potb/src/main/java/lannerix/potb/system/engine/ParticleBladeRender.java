@@ -69,10 +69,10 @@ public class ParticleBladeRender {
             if (passiveEntry != null) {
                 // Passive particles are drawn before the off-hand validity check, so they appear
                 // on the off hand even when that hand is later skipped.
-                if (passiveEntry.getPassiveParticle() != null) {
+                if (passiveEntry.passiveParticle() != null) {
 
                     // Renderizado de partículas pasivas impartidas por el item
-                    SimpleParticleType passiveParticle = passiveEntry.getPassiveParticle();
+                    SimpleParticleType passiveParticle = passiveEntry.passiveParticle();
                     // Esto define qué tanto predomina el particle por causas de mezcla
                     float amountPassive = passiveEntry.passiveAmount();
                     if (passiveParticle != null && amountPassive > 0.0f) {
@@ -153,7 +153,7 @@ public class ParticleBladeRender {
                 // particle and a positive amount.
                 if (innateEntry != null) {
                     if (innateEntry.innateParticle() != null) {
-                        SimpleParticleType innateParticle = innateEntry.getInnateParticle();
+                        SimpleParticleType innateParticle = innateEntry.innateParticle();
                         float amount = innateEntry.innateAmount();
                         if (innateParticle != null && amount > 0.0f) {
                             ParticlePoseEngineWeaponSimple.generateHandParticles(entity, hand, innateParticle, amount); // renderizado de la particula innata dada por el item

@@ -19,9 +19,6 @@ public class AddInnateSkillParticleMaps {
     private static final Map<ResourceLocation, InnateSkillParticleEntry> INNATE_SKILL_PARTICLE_MAP = new LinkedHashMap<>();
 
     public record InnateSkillParticleEntry(SimpleParticleType innateParticle, float innateAmount) {
-        public SimpleParticleType getInnateParticle() {
-            return innateParticle;
-        }
     }
 
     public static Map<ResourceLocation, InnateSkillParticleEntry> getInnateSkillParticleMap() {

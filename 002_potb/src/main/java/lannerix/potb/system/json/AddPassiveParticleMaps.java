@@ -18,9 +18,6 @@ public class AddPassiveParticleMaps {
     private static final Map<ResourceLocation, PassiveParticleEntry> PASSIVE_PARTICLE_MAP = new LinkedHashMap<>();
 
     public record PassiveParticleEntry(SimpleParticleType passiveParticle, float passiveAmount) {
-        public SimpleParticleType getPassiveParticle() {
-            return passiveParticle;
-        }
     }
 
     public static Map<ResourceLocation, PassiveParticleEntry> getPassiveParticleMap() {
